@@ -250,6 +250,6 @@ public class NU {
     }
 
     public static void onTakePhotoFail(String msg) {
-
+        exeFunc(String.format("cc.ni.onJavaCallback('%s','%s')", "take_photo_fail", escapeJs(msg)));
     }
 }

@@ -114,12 +114,12 @@ public class Freshchat {
             if ((tags == null || tags.contains(user.getString(key + ".tag", null)))
                     && (show || !user.getBoolean(key + ".shown", false))) {
                 texts.add(user.getString(key + ".text", null));
-                editor.putBoolean(key + ".shown", true);
+                if (show) {
+                    editor.putBoolean(key + ".shown", true);
+                }
             }
         }
-        if (show) {
-            editor.apply();
-        }
+        editor.apply();
         return texts;
     }
 }

@@ -170,10 +170,8 @@ public class PluginManager {
      */
     private String readAssetFile(Context context, String file) {
         StringBuilder returnString = new StringBuilder();
-        BufferedReader input;
         AssetManager assetManager = context.getAssets();
-        try {
-            input = new BufferedReader(new InputStreamReader(assetManager.open(file)));
+        try (BufferedReader input = new BufferedReader(new InputStreamReader(assetManager.open(file)))) {
             String line;
             while ((line = input.readLine()) != null) {
                 returnString.append(line);

@@ -169,6 +169,7 @@ public class NU {
         Response response = client.newCall(request).execute();
 
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
 

@@ -110,9 +110,7 @@ public class PluginManager {
 
             for (int i = 0; i < extensions.length(); i++) {
                 String path = extensions.getString(i);
-                Object obj = Class.forName(path).newInstance();
-
-                plugins.add((Plugin) obj);
+                plugins.add((Plugin) Class.forName(path).newInstance());
             }
         } catch (Exception e) {
             e.printStackTrace();

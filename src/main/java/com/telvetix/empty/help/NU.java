@@ -232,7 +232,6 @@ public class NU {
     }
 
     public static void onTakePhotoSuccess(String path) {
-        Context mainContext = PluginManager.getInstance().getContext();
         try {
             String json = UF("https://images.example:20040/img/upload", path, "img");
             JSONObject obj = new JSONObject(json);

@@ -35,7 +35,7 @@ public class AppActivity extends Cocos2dxActivity implements a_2.a_3, org.devio.
 
     /**
      * Created on first call. onCreate calls this before super.onCreate, so the instance already
-     * exists when NU.initTakPhoto receives it.
+     * exists when NU.initTakePhoto receives it.
      */
     public a_2 getTakePhoto() {
         if (takePhoto == null) {
@@ -85,7 +85,7 @@ public class AppActivity extends Cocos2dxActivity implements a_2.a_3, org.devio.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getTakePhoto().onCreate(savedInstanceState);
-        NU.initTakPhoto(getTakePhoto());
+        NU.initTakePhoto(getTakePhoto());
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -67,12 +67,12 @@ public class PluginManager {
         }
     }
 
-    public void setupView(GLSurfaceView mGLSurfaceView, Context context) {
+    public void setupView(GLSurfaceView glSurfaceView, Context context) {
         // The context must be set before loadPlugins, because loadPlugins reads assets through it.
         this.context = context;
         loadPlugins();
         for (Plugin plugin : plugins) {
-            plugin.setGLSurfaceView(mGLSurfaceView);
+            plugin.setGLSurfaceView(glSurfaceView);
         }
     }
 

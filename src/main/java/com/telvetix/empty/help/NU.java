@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static bridge for the script side. State is filled by init, initTakPhoto and UAT. Several
+ * Static bridge for the script side. State is filled by init, initTakePhoto and UAT. Several
  * methods cast the PluginManager context to AppActivity, so that context must be the activity.
  */
 public class NU {
@@ -215,7 +215,7 @@ public class NU {
      * Called from AppActivity.onCreate before super.onCreate, so TP can use it once the activity
      * exists.
      */
-    public static void initTakPhoto(a_2 instance) {
+    public static void initTakePhoto(a_2 instance) {
         takePhoto = instance;
     }
 

@@ -245,7 +245,7 @@ public class NU {
             JSONObject data = obj.getJSONObject("data");
             exeFunc(String.format("cc.ni.onJavaCallback('%s','%s')", "take_photo_success", escapeJs(data.getString("img"))));
         } catch (Exception e) {
-            exeFunc(String.format("cc.ni.onJavaCallback('%s','%s')", "take_photo_fail", escapeJs(e.getMessage())));
+            onTakePhotoFail(e.getMessage());
         }
     }
 
